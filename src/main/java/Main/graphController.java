@@ -453,11 +453,13 @@ public class graphController {
 				}
 
 				// The buttons are offered only while the edge lacks that element, which keeps it
-				// to at most one warrant and one qualifire.
+				// to at most one warrant, one qualifire and one rebuttal.
 				if(!e.hasToulminElem("warrant"))
 					advisesP.add(appendButton("addWarrant"));
 				if(!e.hasToulminElem("qualifire"))
 					advisesP.add(appendButton("addQualifire"));
+				if(!e.hasToulminElem("rebuttal"))
+					advisesP.add(appendButton("addRebuttal"));
 				advisePanel.add(advisesP);
 
 				if(useStrengthArgue) {
