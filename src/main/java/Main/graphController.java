@@ -660,8 +660,12 @@ public class graphController {
 		CurrentNode = null;
 		CurrentEdge = null;
 
+		mainWindow.remove_btn.setEnabled(false);
+		mainWindow.reload_btn.setEnabled(false);
+
 		// A new Graph also drops the state history.
 		graphData = new Graph();
+		setBackNextButtonEnabled();
 	}
 
 	//任意のStateに戻す
