@@ -48,6 +48,11 @@ public class mainWindow extends JFrame {
 	 * Order must match lang.menuLabel; FileAction dispatches on these exact strings.
 	 */
 	String[] cmmands = { "new", "open", "save" };
+	/**
+	 * Labels of the language menu; languageAction dispatches on the matching languageCmmands.
+	 */
+	String[] languageLabels = { "English", "日本語" };
+	String[] languageCmmands = { "en", "jp" };
 
 	JMenuItem[] menuitems;
 	JButton[] NaviBtn;
@@ -84,6 +89,15 @@ public class mainWindow extends JFrame {
 			menuitems[i].addActionListener(new FileAction());
 			menuitems[i].setActionCommand(cmmands[i]);
 			menu.add(menuitems[i]);
+		}
+
+		JMenu languageMenu = new JMenu(lang.language);//言語って項目
+		menubar.add(languageMenu);
+		for (int i = 0; i < languageCmmands.length; i++) {
+			JMenuItem item = new JMenuItem(languageLabels[i]);
+			item.addActionListener(new languageAction());
+			item.setActionCommand(languageCmmands[i]);
+			languageMenu.add(item);
 		}
 	}
 
