@@ -261,6 +261,7 @@ public class SubWindow extends JDialog implements ActionListener,WindowListener{
 			for (Map.Entry<NodeSet, int[]> e : nsResponsesPrev.entrySet()) {
 				NodeSet nsp=e.getKey();
 				nsp.setResponse(e.getValue());
+				nsp.createCft(); // Next may have built the cft from the cancelled answers
 			}
 		}
 		graphController.refleshNavigate();
