@@ -54,9 +54,9 @@ public class SubWindow extends JDialog implements ActionListener,WindowListener{
 	//以下キャンセル時の復元用
 	private String textPrev;
 	/**
-	 * -1 means no snapshot has been taken yet.
+	 * null means no snapshot has been taken yet.
 	 */
-	private int initResnponsePrev=-1;
+	private Integer initResnponsePrev=null;
 	private HashMap<NodeSet,int[]> nsResponsesPrev;
 
 	/**
@@ -257,7 +257,9 @@ public class SubWindow extends JDialog implements ActionListener,WindowListener{
 		else if(command.equals("reloadNode")){
 			appendedNode.text=textPrev;
 			graphController.updateText(appendedNode.mxNode, textPrev);
-			appendedNode.initReponse=initResnponsePrev;
+			if(initResnponsePrev!=null){
+				appendedNode.initReponse=initResnponsePrev;
+			}
 			for (Map.Entry<NodeSet, int[]> e : nsResponsesPrev.entrySet()) {
 				NodeSet nsp=e.getKey();
 				nsp.setResponse(e.getValue());
@@ -347,7 +349,7 @@ public class SubWindow extends JDialog implements ActionListener,WindowListener{
 			if(appendedNode.parents.size()==0){
 				// Snapshot only on the first visit, so returning to the page keeps the value to
 				// restore.
-				if(initResnponsePrev==-1){
+				if(initResnponsePrev==null){
 					initResnponsePrev=appendedNode.initReponse;
 				}
 				CurrentTableObject=new Table(lang,appendedNode,ns);
@@ -364,7 +366,7 @@ public class SubWindow extends JDialog implements ActionListener,WindowListener{
 		else{
 			// Page 1 is the new node's own table; page 2 is a parent set.
 			if(currentPage==1){
-				if(initResnponsePrev==-1){
+				if(initResnponsePrev==null){
 					initResnponsePrev=appendedNode.initReponse;
 				}
 				CurrentTableObject=new Table(lang,appendedNode,ns);

@@ -232,6 +232,15 @@ public class JobsTest extends GuiTest {
 		assertEquals("changed", g.graph.getModel().getValue(c.mxNode));
 		assertEquals(0, c.initReponse);
 		assertEquals(0.95, c.MarginalProb, 1e-9);
+
+		edt(() -> w.menuitems[0].doClick());
+		Node data = claimWithData();
+		click(node("claim").mxNode);
+		press(opens(w.reload_btn, SubWindow.class), "cancel");
+		assertEquals(3, node("claim").initReponse);
+		click(data.mxNode);
+		press(w, "removeNode");
+		assertEquals(0.41, node("claim").MarginalProb, 1e-9);
 	}
 
 	@Test
