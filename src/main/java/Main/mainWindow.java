@@ -187,9 +187,8 @@ public class mainWindow extends JFrame {
 				int selected = fileChooser.showOpenDialog(null);
 
 				if (selected == JFileChooser.APPROVE_OPTION) { //選択時showOpenDialogの返り値
-					try {
-						File file = fileChooser.getSelectedFile(); //選択ファイルの保存
-						BufferedReader br = new BufferedReader(new FileReader(file));
+					File file = fileChooser.getSelectedFile(); //選択ファイルの保存
+					try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 
 						// Only the first line is read, so the saved data is expected on a single
 						// line, as save writes it with one println.
@@ -199,12 +198,12 @@ public class mainWindow extends JFrame {
 						graph.removeAll();
 						graph.setDataFromFileALL(str);//JSONからデータ取得処理を行う
 
-						br.close();
-
 					} catch (FileNotFoundException ex) { //エラーの時
 						System.out.println(ex);
+						JOptionPane.showMessageDialog(mw, ex.toString());
 					} catch (IOException ex) {
 						System.out.println(ex);
+						JOptionPane.showMessageDialog(mw, ex.toString());
 					}
 				}
 
