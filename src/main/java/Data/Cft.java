@@ -1,6 +1,6 @@
 package Data;
 
-import Util.Util_2;
+import Util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,7 +9,7 @@ import java.util.Arrays;
 public class Cft {
 	
 	//ユーティリティ　ビットで立っているリスト取得など
-	Util_2 util = new Util_2();
+	Util util = new Util();
 	
 	//CPTの変数リスト
 	public ArrayList<Node> nodeList; 
@@ -268,8 +268,8 @@ public class Cft {
 		        			//このprobに対して、fd0 or 1 ごとに求めたpConditionの確率をかける初めにそれぞれ求めた、Pd = 0,1の値をかける
 		        			double[] dMaginal = marginalcft.cftProb.get(k);
 		        			//ｐにs各確率をつめてく
-		        			p = p + pCondition * prob[0] * dataMarginal[sd_value] * Util_2.ln(prob[0]/dMaginal[0]);
-		        			p = p + pCondition * prob[1] * dataMarginal[sd_value] * Util_2.ln(prob[1]/dMaginal[1]);
+		        			p = p + pCondition * prob[0] * dataMarginal[sd_value] * Util.ln(prob[0]/dMaginal[0]);
+		        			p = p + pCondition * prob[1] * dataMarginal[sd_value] * Util.ln(prob[1]/dMaginal[1]);
 		        			break;
 		        		}
 		        	}

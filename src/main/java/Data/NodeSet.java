@@ -1,6 +1,6 @@
 package Data;
 
-import Util.Util_2;
+import Util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * response[i] answers pattern[i], and -1 means unanswered.
  */
 public class NodeSet {
-	Util_2 util=new Util_2();
+	Util util=new Util();
 	public Node child; //この親集合の子ノード
 	public ArrayList<Node> nodeList;
 	public ArrayList<int[]> pattern;

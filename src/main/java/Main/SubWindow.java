@@ -4,7 +4,7 @@ import Data.Node;
 import Data.NodeSet;
 
 import Util.Lang;
-import Util.Util_2;
+import Util.Util;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -34,7 +34,7 @@ import javax.swing.border.EtchedBorder;
 public class SubWindow extends JDialog implements ActionListener,WindowListener{
 	private static final long serialVersionUID = 2L;
 	private Lang lang;
-	private Util_2 util;
+	private Util util;
 	private graphController graphController;
 
 	private JPanel panel; //テキスト等の表示領域

@@ -6,7 +6,7 @@ import Data.Node;
 import Data.NodeSet;
 
 import Util.Lang;
-import Util.Util_2;
+import Util.Util;
 
 import com.mxgraph.model.mxCell;
 import com.mxgraph.swing.mxGraphComponent;
@@ -49,7 +49,7 @@ import org.jfree.data.category.DefaultCategoryDataset;
 
 public class graphController {
 
-	Util_2 util;
+	Util util;
 	Lang lang;
 	mainWindow mainWindow;
 	mxGraph graph;

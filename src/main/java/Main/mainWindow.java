@@ -1,7 +1,7 @@
 package Main;
 
 import Util.Lang;
-import Util.Util_2;
+import Util.Util;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -41,7 +41,7 @@ import javax.swing.filechooser.FileFilter;
  */
 public class mainWindow extends JFrame {
 	private static final long serialVersionUID = -1914718811104932494L;
-	Util_2 util;
+	Util util;
 	Lang lang;
 
 	/**
@@ -69,7 +69,7 @@ public class mainWindow extends JFrame {
 	JButton reload_btn;
 
 	mainWindow() {
-		this.util = new Util_2();
+		this.util = new Util();
 		this.lang = new Lang();
 		setMenu();	//上のメニュー部分
 		setPanels();//下のパネル部分

@@ -14,7 +14,7 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
-public class Util_2 {
+public class Util {
 
 	/**
 	 * Only VERTICAL == 1 makes a vertical split. Any other value keeps JSplitPane's default
