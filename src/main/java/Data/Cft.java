@@ -268,8 +268,8 @@ public class Cft {
 		        			//このprobに対して、fd0 or 1 ごとに求めたpConditionの確率をかける初めにそれぞれ求めた、Pd = 0,1の値をかける
 		        			double[] dMaginal = marginalcft.cftProb.get(k);
 		        			//ｐにs各確率をつめてく
-		        			p = p + pCondition * prob[0] * dataMarginal[sd_value] * Util.ln(prob[0]/dMaginal[0]);
-		        			p = p + pCondition * prob[1] * dataMarginal[sd_value] * Util.ln(prob[1]/dMaginal[1]);
+		        			p = p + pCondition * prob[0] * dataMarginal[sd_value] * Util.log2(prob[0]/dMaginal[0]);
+		        			p = p + pCondition * prob[1] * dataMarginal[sd_value] * Util.log2(prob[1]/dMaginal[1]);
 		        			break;
 		        		}
 		        	}

@@ -103,10 +103,10 @@ public class Util {
 	}
 
 	/**
-	 * Base-2 logarithm, for example ln(8) = 3.0. A value of 0 returns 0 instead of negative
+	 * Base-2 logarithm, for example log2(8) = 3.0. A value of 0 returns 0 instead of negative
 	 * infinity, and negative values give NaN.
 	 */
-	public static double ln(double value){
+	public static double log2(double value){
 		double ret = 0;
 		if(value != 0)
 			ret = Math.log(value) / Math.log(2);
