@@ -53,8 +53,7 @@ public int CurrentStateIndex;
 		Node n;
 		for(int i = 0 ; i < node.size(); i++){
 			n = node.get(i);
-			String ID = node.get(i).id;
-			if(ID.equals(id)){
+			if(n.id.equals(id)){
 				return n;
 			}
 		}
@@ -98,8 +97,7 @@ public int CurrentStateIndex;
 		Edge e;
 		for(int i = 0 ; i < edge.size(); i++){
 			e = edge.get(i);
-			String ID = edge.get(i).eId;
-			if(ID.equals(id)){
+			if(e.eId.equals(id)){
 				return e;
 			}
 		}
@@ -137,8 +135,7 @@ public int CurrentStateIndex;
 		mapAll.put("CurrentStateIndex",this.CurrentStateIndex);
 		mapAll.put("States", dataList);
 		JSON json = new JSON();
-		String text= json.format(mapAll);
-		return text;
+		return json.format(mapAll);
 	}
 	
 	
@@ -163,8 +160,7 @@ public int CurrentStateIndex;
 		mapAll.put("language","japanese");
 		mapAll.put("graphData",mapGraph);
 		JSON json = new JSON();
-		String text= json.format(mapAll);
-		return text;
+		return json.format(mapAll);
 	}
 	
 	

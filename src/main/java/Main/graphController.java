@@ -156,7 +156,7 @@ public class graphController {
 		mxCell node = (mxCell)graph.insertVertex(parent, null, "", 20, 20, 200, 50, nodeStyle + lang.ToulminElemColor.get("claim"));
 		graph.getModel().endUpdate();
 
-		return graphData.addNode(node.getId(), "", "claim", (ArrayList<NodeSet>) new ArrayList(), null , node); //最初のclaimは被targetNode, tagetEdge無し
+		return graphData.addNode(node.getId(), "", "claim", new ArrayList<NodeSet>(), null , node); //最初のclaimは被targetNode, tagetEdge無し
 	}
 
 	public void removeFirstNode(Node node) {
@@ -183,7 +183,7 @@ public class graphController {
 		mxCell edge = (mxCell)graph.insertEdge(parent, null, "", node, targetNode.mxNode, edgeStyle); //互いが互いのparent or Child
 		graph.getModel().endUpdate();
 
-		Node AppendedNode = graphData.addNode(node.getId(), "", toulminElemName, (ArrayList<NodeSet>) new ArrayList(), targetNode, node);
+		Node AppendedNode = graphData.addNode(node.getId(), "", toulminElemName, new ArrayList<NodeSet>(), targetNode, node);
 		targetNode.appendParent(null, AppendedNode);
 		graphData.addEdge(edge.getId(), edgeName, AppendedNode, targetNode, null, edge); // p -> x
 
@@ -223,7 +223,7 @@ public class graphController {
 		Node TargetNode_Of_TargetEdge = targetEdge.eTargetNode;
 		Node RootNode_Of_TargetEdge = targetEdge.eRoot;
 
-		Node AppendedNode = graphData.addNode(node.getId(), "", toulminElemName, (ArrayList<NodeSet>) new ArrayList(), TargetNode_Of_TargetEdge, node); // 強化子 -> x
+		Node AppendedNode = graphData.addNode(node.getId(), "", toulminElemName, new ArrayList<NodeSet>(), TargetNode_Of_TargetEdge, node); // 強化子 -> x
 		TargetNode_Of_TargetEdge.appendParent(RootNode_Of_TargetEdge, AppendedNode);
 		graphData.addEdge(edge.getId(), edgeName, AppendedNode, targetEdge.eTargetNode, targetEdge, edge); // p -> x 
 
@@ -266,7 +266,7 @@ public class graphController {
 		mxCell edge = (mxCell)graph.insertEdge(parent, null, "", rootNode.mxNode, node, edgeStyle); //互いが互いのparent or Child
 		graph.getModel().endUpdate();
 
-		Node AppendedNode = graphData.addNode(node.getId(), "", toulminElemName, (ArrayList<NodeSet>) new ArrayList(), null, node); //最初のclaimは被targetNode, tagetEdge無し
+		Node AppendedNode = graphData.addNode(node.getId(), "", toulminElemName, new ArrayList<NodeSet>(), null, node); //最初のclaimは被targetNode, tagetEdge無し
 		AppendedNode.appendParent(null , rootNode); 
 		// Once a claim gets a new claim to its left it turns into data. removeChildNode reverts
 		// this.
@@ -644,7 +644,7 @@ public class graphController {
 		}
 		int lenNode = nodes.size();
 		for(int i = lenNode; i < lenNode + edges.size(); i++) {
-			cells[i] = (mxCell) edges.get(i - lenNode).mxNode;
+			cells[i] = edges.get(i - lenNode).mxNode;
 		}
 		
 		graph.getModel().beginUpdate();
@@ -717,7 +717,7 @@ public class graphController {
 				((BigDecimal)locationMap.get("width")).doubleValue(), 
 				((BigDecimal)locationMap.get("height")).doubleValue(), 
 				nodeStyle + lang.ToulminElemColor.get(Toulmin));
-			Node AppendedNode = graphData.addNode(id, text, Toulmin, (ArrayList<NodeSet>) new ArrayList(), null, node); //id, 最初のclaimは被targetNode, tagetEdge無し
+			Node AppendedNode = graphData.addNode(id, text, Toulmin, new ArrayList<NodeSet>(), null, node); //id, 最初のclaimは被targetNode, tagetEdge無し
 			AppendedNode.initReponse = initResponse;
         }
 

@@ -94,10 +94,9 @@ public class Util {
 	// binary digits of value, least significant first
 	public int[] getBit(int count, int value){
 		int[] OUT = new int[count];
-		int[] cur = new int[]{value};
 		for(int i=0;i < count;i++){
-			cur = new int[] {cur[0] /2, cur[0] % 2};
-			OUT[i] = cur[1];
+			OUT[i] = value % 2;
+			value = value / 2;
 		}
 		return OUT;
 	}
@@ -128,17 +127,15 @@ public class Util {
 	public String getFormedValue(double value){
 		NumberFormat format = NumberFormat.getInstance();
 		format.setMaximumFractionDigits(3);
-		String formatted = format.format(value);
-		return formatted;
+		return format.format(value);
 	}
 
 	// digits of value in base multiple, least significant first
 	public int[] getBit(int count, int value, int multiple){
 		int[] OUT = new int[count];
-		int[] cur = new int[]{value};
 		for(int i=0;i < count;i++){
-			cur = new int[] {cur[0] / multiple, cur[0] % multiple};
-			OUT[i] = cur[1];
+			OUT[i] = value % multiple;
+			value = value / multiple;
 		}
 		return OUT;
 	}
