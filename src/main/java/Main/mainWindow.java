@@ -82,8 +82,8 @@ public class mainWindow extends JFrame {
 		JMenu menu = new JMenu(lang.menuTitle);//ファイルって項目
 		menubar.add(menu);
 
-		// Fixed at three items, so lang.menuLabel and cmmands need at least three entries.
-		menuitems = new JMenuItem[3];//ファイルの中身
+		// One item per command, so lang.menuLabel needs at least as many entries as cmmands.
+		menuitems = new JMenuItem[cmmands.length];//ファイルの中身
 		for (int i = 0; i < menuitems.length; i++) {
 			menuitems[i] = new JMenuItem(lang.menuLabel[i]);
 			menuitems[i].addActionListener(new FileAction());

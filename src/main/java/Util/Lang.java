@@ -10,9 +10,9 @@ public class Lang{
 	 * rebuttal, qualifier. Reordering one without the others mismatches element colors.
 	 */
 	public Color[] LabelColors = {
-			new Color(00,0xFF,0,255), new Color(0xFF,0,0,255) ,
-			new Color(0,0,0xFF,255), new Color(0xFF,0xFF,0,255),
-			new Color(0,0xFF,0xFF,255), new Color(0xFF,0,0xFF,255),
+			Color.GREEN, Color.RED,
+			Color.BLUE, Color.YELLOW,
+			Color.CYAN, Color.MAGENTA,
 	};
 
 	public String menuTitle;
