@@ -12,7 +12,6 @@ import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -198,10 +197,7 @@ public class mainWindow extends JFrame {
 						graph.removeAll();
 						graph.setDataFromFileALL(str);//JSONからデータ取得処理を行う
 
-					} catch (FileNotFoundException ex) { //エラーの時
-						System.out.println(ex);
-						JOptionPane.showMessageDialog(mw, ex.toString());
-					} catch (IOException ex) {
+					} catch (IOException ex) { //エラーの時 (a missing file is a FileNotFoundException)
 						System.out.println(ex);
 						JOptionPane.showMessageDialog(mw, ex.toString());
 					}
